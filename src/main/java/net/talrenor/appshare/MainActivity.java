@@ -108,8 +108,8 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Known ids return true even when nothing is done, as for feedback and rate. Only unknown
-        // ids reach the superclass.
+        // Known ids return true; feedback and rate open this app's own store page, as in
+        // MorePopWindow. Only unknown ids reach the superclass.
         boolean result = true;
         int id = item.getItemId();
         switch (id) {
@@ -132,11 +132,11 @@ public class MainActivity extends ActionBarActivity {
             break;
 
             case R.id.action_feedback: {
-
+                MApplication.getApplication().goGooglePlay(getPackageName());
             }
             break;
             case R.id.action_rate: {
-
+                MApplication.getApplication().goGooglePlay(getPackageName());
             }
             break;
 
