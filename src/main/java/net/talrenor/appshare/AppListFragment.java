@@ -23,7 +23,7 @@ import net.talrenor.appshare.popwindows.AppManagerPopupWindow;
 import net.talrenor.appshare.util.MApplication;
 
 /**
- * The installed apps, loaded by AppListLoader and sorted by the label in MApplication.sotyTab.
+ * The installed apps, loaded by AppListLoader and sorted by the label in MApplication.sortTab.
  * Tapping a row opens AppManagerPopupWindow for that app.
  */
 public class AppListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<List<AppEntry>> {
@@ -96,7 +96,7 @@ public class AppListFragment extends ListFragment implements LoaderManager.Loade
     @Override
     public void onLoadFinished(Loader<List<AppEntry>> loader, List<AppEntry> data) {
         mAdapter.setData(data);
-        changeSortType(MApplication.sotyTab);
+        changeSortType(MApplication.sortTab);
         setListShown(true);
     }
 

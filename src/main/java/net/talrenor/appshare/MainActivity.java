@@ -61,10 +61,10 @@ public class MainActivity extends ActionBarActivity {
         sort_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new window is built on each click and given MApplication.sotyTab so the
+                // A new window is built on each click and given MApplication.sortTab so the
                 // current sort is ticked. setLisener must run before the window shows because a
                 // row click calls list.changeSortType.
-                SortPopWindow sortPopWindow = new SortPopWindow(list.getActivity(), sideBar, MApplication.sotyTab);
+                SortPopWindow sortPopWindow = new SortPopWindow(list.getActivity(), sideBar, MApplication.sortTab);
                 if (null != sortPopWindow && !sortPopWindow.isShowing()) {
                     sortPopWindow.setLisener(list);
                     sortPopWindow.ShowWindowInCenter();

@@ -61,7 +61,7 @@ public class MainActivityTest {
 
         sortList.getChildAt(5).findViewById(R.id.sort_layout).performClick();
 
-        assertEquals(activity.getString(R.string.sort_size_descending), MApplication.sotyTab);
+        assertEquals(activity.getString(R.string.sort_size_descending), MApplication.sortTab);
         assertEquals("[Cherry, AppShare, banana, Apple]", rows(activity.list.getListView(), R.id.label).toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.sidrbar).getVisibility());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -72,7 +72,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, sortList.getChildAt(5).findViewById(R.id.select_icon).getVisibility());
         TestApps.popupView().findViewById(R.id.other_layout).performClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        assertEquals(activity.getString(R.string.sort_size_descending), MApplication.sotyTab);
+        assertEquals(activity.getString(R.string.sort_size_descending), MApplication.sortTab);
     }
 
     @Test

@@ -22,7 +22,7 @@ public class SortPopWindow extends BasePopupWindow {
     ListView sort_list;
 
     /**
-     * The labels double as sort keys. The chosen string is stored in MApplication.sotyTab and
+     * The labels double as sort keys. The chosen string is stored in MApplication.sortTab and
      * passed to changeSortType, so the fragment must compare against the same resources.
      */
     String[] sortType={getmActivity().getString(R.string.sort_alphabet_ascending),
@@ -35,16 +35,16 @@ public class SortPopWindow extends BasePopupWindow {
     Context context;
     SideBar sideBar;
     AppListFragment list;
-    String sotyTab;
+    String sortTab;
 
     /**
-     * sotyTab is the label of the current sort. A null matches no row, so nothing is ticked.
+     * sortTab is the label of the current sort. A null matches no row, so nothing is ticked.
      */
-    public SortPopWindow(Context activity,SideBar sideBar,String sotyTab) {
+    public SortPopWindow(Context activity,SideBar sideBar,String sortTab) {
         super(activity);
         context=activity;
         this.sideBar=sideBar;
-        this.sotyTab=sotyTab;
+        this.sortTab=sortTab;
         initView();
     }
 
@@ -137,8 +137,8 @@ public class SortPopWindow extends BasePopupWindow {
                 @Override
                 public void onClick(View view) {
                     // Stored globally so that the next SortPopWindow, built from
-                    // MApplication.sotyTab, ticks this row.
-                    MApplication.sotyTab=sortTypeStr;
+                    // MApplication.sortTab, ticks this row.
+                    MApplication.sortTab=sortTypeStr;
                         // The letter side bar only applies to alphabetical sorting
                         if (sortTypeStr.equals(SortPopWindow.this.context.getString(R.string.sort_alphabet_ascending))||sortTypeStr.equals(SortPopWindow.this.context.getString(R.string.sort_alphabet_descending))) {
                             sideBar.setVisibility(View.VISIBLE);
@@ -154,9 +154,9 @@ public class SortPopWindow extends BasePopupWindow {
                 }
             });
 
-            // The tick reflects the sotyTab given at construction. This window is not rebound
+            // The tick reflects the sortTab given at construction. This window is not rebound
             // after a click because it closes.
-            if(sortTypeStr.equals(sotyTab)){
+            if(sortTypeStr.equals(sortTab)){
                 holder.select_icon.setVisibility(View.VISIBLE);
             }else {
                 // Set explicitly so that a recycled row does not keep the tick of its previous

@@ -31,7 +31,7 @@ public class MApplication extends Application {
         return application;
     }
 
-    public static String sotyTab = "";
+    public static String sortTab = "";
 
     @Override
     public void onCreate() {
@@ -40,7 +40,7 @@ public class MApplication extends Application {
 
         application = this;
         // Default sort label; stays empty until onCreate runs.
-        sotyTab = application.getString(R.string.sort_alphabet_ascending);
+        sortTab = application.getString(R.string.sort_alphabet_ascending);
     }
 
     public String getShareText(AppEntry entry) {
