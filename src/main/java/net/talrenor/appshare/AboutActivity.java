@@ -19,9 +19,9 @@ public class AboutActivity extends ActionBarActivity {
         // With the action bar hidden, back_layout is the visible way out. The home branch below
         // can only fire if the bar is shown again.
         getSupportActionBar().hide();
-        initLisener();
+        initListener();
     }
-    public void initLisener(){
+    public void initListener(){
         back_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -36,7 +36,7 @@ public class MainActivity extends ActionBarActivity {
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         getSupportActionBar().hide();
         initView();
-        initLisener();
+        initListener();
     }
 
     /**
@@ -56,17 +56,17 @@ public class MainActivity extends ActionBarActivity {
         sideBar.setTextView(dialog);
     }
 
-    public void initLisener() {
+    public void initListener() {
 
         sort_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A new window is built on each click and given MApplication.sortTab so the
-                // current sort is ticked. setLisener must run before the window shows because a
+                // current sort is ticked. setListener must run before the window shows because a
                 // row click calls list.changeSortType.
                 SortPopWindow sortPopWindow = new SortPopWindow(list.getActivity(), sideBar, MApplication.sortTab);
                 if (null != sortPopWindow && !sortPopWindow.isShowing()) {
-                    sortPopWindow.setLisener(list);
+                    sortPopWindow.setListener(list);
                     sortPopWindow.ShowWindowInCenter();
                 }
             }

@@ -51,7 +51,7 @@ public class AppManagerPopupWindow extends BasePopupWindow {
         // with.
         ImageView imageView= (ImageView) popView.findViewById(R.id.app_icon);
         imageView.setImageDrawable(entry.getIcon());
-        iniLisener();
+        initListener();
 
         setConsumeKeyEvent(true);
         createPopupWindow(popView);
@@ -62,7 +62,7 @@ public class AppManagerPopupWindow extends BasePopupWindow {
 
     }
 
-    public void iniLisener(){
+    public void initListener(){
 
         pop_open.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class AppManagerPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected void popupWindowWillDissmiss() {
+    protected void popupWindowWillDismiss() {
 
     }
 }

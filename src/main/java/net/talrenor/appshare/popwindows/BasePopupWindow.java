@@ -48,7 +48,7 @@ public abstract class BasePopupWindow {
     }
 
     public void CloseWindow() {
-        popupWindowWillDissmiss();
+        popupWindowWillDismiss();
         mPopupWindow.dismiss();
     }
 
@@ -60,5 +60,5 @@ public abstract class BasePopupWindow {
 
     protected abstract void popupWindowDidShow();
 
-    protected abstract void popupWindowWillDissmiss();
+    protected abstract void popupWindowWillDismiss();
 }

@@ -130,7 +130,7 @@ public class MorePopWindow extends BasePopupWindow {
     }
 
     @Override
-    protected void popupWindowWillDissmiss() {
+    protected void popupWindowWillDismiss() {
 
     }
 

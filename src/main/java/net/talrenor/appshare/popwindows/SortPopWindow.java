@@ -65,7 +65,7 @@ public class SortPopWindow extends BasePopupWindow {
      * Must be called before any row is clicked; otherwise list is null when changeSortType is
      * called.
      */
-    public void setLisener(AppListFragment list){
+    public void setListener(AppListFragment list){
         this.list=list;
     }
     public void initListener(){
@@ -88,7 +88,7 @@ public class SortPopWindow extends BasePopupWindow {
     }
 
     @Override
-    protected void popupWindowWillDissmiss() {
+    protected void popupWindowWillDismiss() {
 
     }
 
