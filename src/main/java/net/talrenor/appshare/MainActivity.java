@@ -163,10 +163,10 @@ public class MainActivity extends ActionBarActivity {
         boolean result = false;
         // Only the down event of Back is intercepted; its up event and all other keys go to the
         // default dispatch. A first press shows a toast. A second press that
-        // MApplication.existClick() reports as quick finishes the activity and ends the process
+        // MApplication.exitClick() reports as quick finishes the activity and ends the process
         // with System.exit(0).
         if(!isFinishing() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            boolean isFast = MApplication.existClick();
+            boolean isFast = MApplication.exitClick();
             if(isFast) {
                 finish();
                 System.exit(0);

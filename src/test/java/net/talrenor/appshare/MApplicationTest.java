@@ -25,12 +25,12 @@ public class MApplicationTest {
     }
 
     @Test
-    public void existClickIsQuickOnlyWithinTwoSeconds() {
+    public void exitClickIsQuickOnlyWithinTwoSeconds() {
         ShareData.getInstance().saveLongValue("EXIST_CLICK", System.currentTimeMillis() - 2500);
-        assertFalse(MApplication.existClick());
-        assertTrue(MApplication.existClick());
+        assertFalse(MApplication.exitClick());
+        assertTrue(MApplication.exitClick());
 
         ShareData.getInstance().saveLongValue("EXIST_CLICK", System.currentTimeMillis() + 60000);
-        assertTrue(MApplication.existClick());
+        assertTrue(MApplication.exitClick());
     }
 }

@@ -178,7 +178,7 @@ public class MApplication extends Application {
      * backwards. Every call stores the current time, so each tap restarts the window, and the
      * stamp is persisted across restarts.
      */
-    public synchronized static boolean existClick() {
+    public synchronized static boolean exitClick() {
 
         boolean result = false;
 
