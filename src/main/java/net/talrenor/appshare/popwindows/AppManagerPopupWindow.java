@@ -68,9 +68,9 @@ public class AppManagerPopupWindow extends BasePopupWindow {
             @Override
             public void onClick(View view) {
                 // A null or empty package name skips openApp, but the window still closes.
-                String path = entry.getApplicationInfo().packageName;
-                Log.d("","dipa:path="+path);
-                if(null != path && path.length()>0){
+                String packageName = entry.getApplicationInfo().packageName;
+                Log.d("","dipa:path="+packageName);
+                if(null != packageName && packageName.length()>0){
                     MApplication.getApplication().openApp(entry.getApplicationInfo().packageName);
                 }
                 CloseWindow();

@@ -101,7 +101,7 @@ public class MorePopWindow extends BasePopupWindow {
 
         other_layout= (RelativeLayout) popView.findViewById(R.id.other_layout);
         sort_list= (ListView) popView.findViewById(R.id.sort_list);
-        sort_list.setAdapter(new SortAdapter());
+        sort_list.setAdapter(new MoreAdapter());
         initListener();
 
         setConsumeKeyEvent(true);
@@ -134,7 +134,7 @@ public class MorePopWindow extends BasePopupWindow {
 
     }
 
-    class SortAdapter extends BaseAdapter{
+    class MoreAdapter extends BaseAdapter{
 
         @Override
         public int getCount() {
@@ -176,15 +176,15 @@ public class MorePopWindow extends BasePopupWindow {
             if(null == moreTag || position >= moreTag.length){
                 return convertView;
             }
-            final String sortTypeStr = moreTag[position];
-            holder.sort_type.setText(sortTypeStr);
+            final String moreTagStr = moreTag[position];
+            holder.sort_type.setText(moreTagStr);
             holder.app_icon.setImageResource(moreIconTag[position]);
             // The listener is replaced on every bind because a recycled row may now show a
             // different label.
             holder.more_item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    moreTagCtrl(sortTypeStr);
+                    moreTagCtrl(moreTagStr);
                     CloseWindow();
                 }
             });

@@ -45,25 +45,25 @@ public class MApplication extends Application {
 
     public String getShareText(AppEntry entry) {
 
-        String sAgeFormat1 = getResources().getString(R.string.share_us);
-        String sFinal1 = String.format(sAgeFormat1, " ");
+        String shareUsFormat = getResources().getString(R.string.share_us);
+        String shareUs = String.format(shareUsFormat, " ");
 
         // Joins the prefix, the quoted label, the postfix and two store links: the entry's package
         // first, then this app's own package.
         String ret = getResources().getText(R.string.share_prefix) + " ";
         ret = ret + "\"" + entry.getLabel() + "\" ";
         ret = ret + getResources().getText(R.string.share_postfix) + " ";
-        ret = ret + getResources().getText(R.string.share_gplay) + entry.getPackageInfo().packageName + sFinal1 + " ";
+        ret = ret + getResources().getText(R.string.share_gplay) + entry.getPackageInfo().packageName + shareUs + " ";
         ret = ret + getResources().getText(R.string.share_gplay) + MApplication.this.getPackageName() + ")";
 
         return ret;
     }
 
-    public void goGooglePlay(String path) {
+    public void goGooglePlay(String packageName) {
 
-        Log.d("", "dipa:name=" + path);
+        Log.d("", "dipa:name=" + packageName);
 
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleUrl + path));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(googleUrl + packageName));
         // The Application context is not an Activity, so Android requires a new task to start an
         // activity from it.
         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
