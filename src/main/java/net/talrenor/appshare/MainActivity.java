@@ -1,6 +1,5 @@
 package net.talrenor.appshare;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -44,9 +43,8 @@ public class MainActivity extends ActionBarActivity {
      * yet exist. The sidebar callback below checks for that.
      */
     public void initView() {
-        final FragmentManager fm = getFragmentManager();
         list = new AppListFragment();
-        fm.beginTransaction().add(R.id.content, list).commit();
+        getFragmentManager().beginTransaction().add(R.id.content, list).commit();
 
         sort_btn = (LinearLayout) findViewById(R.id.sort_btn);
         more_btn = (LinearLayout) findViewById(R.id.more_btn);

@@ -72,7 +72,7 @@ public class MorePopWindow extends BasePopupWindow {
 
     public void shareSelf(){
                 if(null != context){
-                    String pkName =context.getPackageName().toString();
+                    String pkName =context.getPackageName();
                     if(null != pkName && pkName.length()>0){
                         MApplication.getApplication().goGooglePlay(pkName);
                     }

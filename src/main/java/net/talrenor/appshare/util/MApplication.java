@@ -54,7 +54,7 @@ public class MApplication extends Application {
         ret = ret + "\"" + entry.getLabel() + "\" ";
         ret = ret + getResources().getText(R.string.share_postfix) + " ";
         ret = ret + getResources().getText(R.string.share_gplay) + entry.getPackageInfo().packageName + shareUs + " ";
-        ret = ret + getResources().getText(R.string.share_gplay) + MApplication.this.getPackageName() + ")";
+        ret = ret + getResources().getText(R.string.share_gplay) + getPackageName() + ")";
 
         return ret;
     }
@@ -118,7 +118,7 @@ public class MApplication extends Application {
 
         if (length >= 1073741824L) {
             // The "000" padding guarantees four characters for substring, so 1.0 becomes "1.0000".
-            String srcStr = String.valueOf(length / f / 1024 / 1024 / 1024 + "000");
+            String srcStr = length / f / 1024 / 1024 / 1024 + "000";
 
             result = srcStr.substring(0, 4);
             // checkString drops a dot left at the cut ("500." becomes "500"); getLastOne keeps at
@@ -126,22 +126,19 @@ public class MApplication extends Application {
             result = getLastOne(checkString(result));
             result += "GB";
         } else if (length < 1073741824L && length >= 1048576L) {
-            String srcStr = String.valueOf(length / f / 1024 / 1024 + "000");
+            String srcStr = length / f / 1024 / 1024 + "000";
 
             result = srcStr.substring(0, 4);
             result = getLastOne(checkString(result));
             result += "MB";
         } else if (length < 1048576L && length >= 1024L) {
-            String srcStr = String.valueOf(length / f / 1024 + "000");
+            String srcStr = length / f / 1024 + "000";
 
             result = srcStr.substring(0, 4);
             result = getLastOne(checkString(result));
             result += "KB";
         } else if (length < 1024L) {
-            String lencheck = Long.toString(length);
-
-            lencheck = getLastOne(lencheck);
-            result = lencheck + "B";
+            result = getLastOne(Long.toString(length)) + "B";
         }
         return result;
     }

@@ -57,7 +57,7 @@ public class ShareData {
                 return defaultVal;
             }
             SharedPreferences settings = MApplication.getApplication().getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
-            return (int) settings.getInt(key, defaultVal);
+            return settings.getInt(key, defaultVal);
         }
     }
 
@@ -81,7 +81,7 @@ public class ShareData {
                 return defaultVal;
             }
             SharedPreferences settings = MApplication.getApplication().getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
-            return (long) settings.getLong(key, defaultVal);
+            return settings.getLong(key, defaultVal);
         }
     }
 
@@ -105,7 +105,7 @@ public class ShareData {
                 return defaultValue;
             }
             SharedPreferences settings = MApplication.getApplication().getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
-            return (String) settings.getString(key, defaultValue);
+            return settings.getString(key, defaultValue);
         }
     }
 
@@ -129,7 +129,7 @@ public class ShareData {
                 return defaultValue;
             }
             SharedPreferences settings = MApplication.getApplication().getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
-            return (Boolean) settings.getBoolean(key, defaultValue);
+            return settings.getBoolean(key, defaultValue);
         }
     }
 }
